@@ -647,7 +647,7 @@ public class DataDevice extends Application {
         //Start Temp1 is enabled, if value not 0.
         if(isChannelEnable(readValue[113])){
             // Temperature 1 configuration: alarm type at 470, allowed time at 495, limit at 497.
-            // Temperature 2 to 4 use 502/527/529, 534/559/561 and 564/591/592. MKT has only a
+            // Temperature 2 to 4 use 502/527/529, 534/559/561 and 566/591/593. MKT has only a
             // limit, at 625.
             DispValue[42] = getAlarmDirect(readValue[addAddress+121]);//offset is 121
             DispValue[47] = new StringBuilder().append(Helper.byte2floatString(readValue,addAddress+497)).append(getTempUnit(readValue[addAddress+50])).toString();
@@ -841,8 +841,8 @@ public class DataDevice extends Application {
         //Start Temp4 is enabled, if value not 0.
         if(isChannelEnable(readValue[addAddress+116])){
             DispValue[72] = getAlarmDirect(readValue[addAddress+124]);//offset is 124
-            DispValue[78] = getAlarmType(readValue[addAddress+564]);//offset is 564
-            DispValue[77] = new StringBuilder().append(Helper.byte2floatString(readValue,addAddress+592)).append(getTempUnit(readValue[addAddress+50])).toString();
+            DispValue[78] = getAlarmType(readValue[addAddress+566]);//offset is 566
+            DispValue[77] = new StringBuilder().append(Helper.byte2floatString(readValue,addAddress+593)).append(getTempUnit(readValue[addAddress+50])).toString();
             if(DispValue[78] == "cum."){
                 DispValue[79] = new StringBuilder().append(getDuration(Helper.assignByteDataLangth(readValue,addAddress+591,2))).append("min").toString();//offset is 591
                 if(DispValue[3] == "WAIT"){
