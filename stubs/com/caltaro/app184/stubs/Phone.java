@@ -68,12 +68,15 @@ public class Phone {
     private final List<Intent> leaving = new ArrayList<Intent>();
     private final List<String> toasts = new ArrayList<String>();
     private int toastCount;
+    private int toastsShown;
+    private int leavingShown;
 
     /** @param nfc "on", "none" (a phone without NFC hardware) or "off" (NFC switched off) */
     public Phone(String nfc) {
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, !"none".equals(nfc));
-        ShadowNfcAdapter.setNfcHardwareExists(!"none".equals(nfc));
-        if (!"none".equals(nfc)) nfcShadow().setEnabled("on".equals(nfc));
+        boolean hardware = !"none".equals(nfc);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, hardware);
+        ShadowNfcAdapter.setNfcHardwareExists(hardware);
+        if (hardware) Shadow.<ShadowNfcAdapter>extract(NfcAdapter.getDefaultAdapter(app)).setEnabled("on".equals(nfc));
         ShadowPausedAsyncTask.overrideExecutor(command -> {
             running.incrementAndGet();
             background.execute(() -> {
@@ -96,8 +99,9 @@ public class Phone {
     public void tap(StandInLogger logger) {
         Screen top = stack.peek();
         NfcAdapter adapter = NfcAdapter.getDefaultAdapter(app);
-        if (top == null || adapter == null || !adapter.isEnabled() || nfcShadow().getEnabledActivity() != top.activity()
-                || !Arrays.deepToString(nfcShadow().getTechLists()).contains("android.nfc.tech.NfcV")) {
+        ShadowNfcAdapter nfc = adapter == null ? null : Shadow.<ShadowNfcAdapter>extract(adapter);
+        if (top == null || nfc == null || !adapter.isEnabled() || nfc.getEnabledActivity() != top.activity()
+                || !Arrays.deepToString(nfc.getTechLists()).contains("android.nfc.tech.NfcV")) {
             throw new IllegalStateException("no activity in front takes the tag");
         }
         logger.setPresent(true);
@@ -193,7 +197,7 @@ public class Phone {
                 }
             }
             Screen top = stack.peek();
-            if (top != null && !top.resumed && top.started) {
+            if (top != null && !top.resumed) {
                 top.controller.restart().resume();
                 top.visible = top.resumed = true;
                 if (top.tab != null) resume(top.tabs.get(top.tab));
@@ -233,7 +237,7 @@ public class Phone {
         // Android does not resume an activity that finished in onCreate.
         if (!screen.activity().isFinishing()) {
             screen.controller.start().postCreate(null).resume().visible();
-            screen.started = screen.visible = screen.resumed = true;
+            screen.visible = screen.resumed = true;
         }
     }
 
@@ -274,7 +278,7 @@ public class Phone {
             ShadowTabHost shadowHost = Shadow.extract(host);
             Intent content = shadowOf(shadowHost.getSpecByTag(tag)).getContentAsIntent();
             tab = new Screen(Robolectric.buildActivity(activityClass(content), content).setup());
-            tab.started = tab.visible = tab.resumed = true;
+            tab.resumed = true;
             top.tabs.put(tag, tab);
         } else {
             resume(tab);
@@ -289,10 +293,6 @@ public class Phone {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private ShadowNfcAdapter nfcShadow() {
-        return Shadow.extract(NfcAdapter.getDefaultAdapter(app));
     }
 
     /** What the user sees now, and what happened since the last call. */
@@ -325,9 +325,6 @@ public class Phone {
         return out.toString();
     }
 
-    private int toastsShown;
-    private int leavingShown;
-
     private void menu(Activity activity, StringBuilder out) {
         Menu menu = optionsMenu(activity);
         if (menu == null || menu.size() == 0) return;
@@ -350,11 +347,7 @@ public class Phone {
         if (view instanceof ListView) {
             ListView list = (ListView) view;
             out.append("  ").append(name).append(":\n");
-            for (int i = 0; i < list.getChildCount(); i++) {
-                StringBuilder row = new StringBuilder();
-                texts(list.getChildAt(i), row);
-                out.append("   ").append(row).append('\n');
-            }
+            for (int i = 0; i < list.getChildCount(); i++) out.append("   ").append(rowText(list.getChildAt(i))).append('\n');
             return;
         }
         if (view instanceof TextView && (name != null || view instanceof Button)) {
@@ -375,12 +368,14 @@ public class Phone {
         }
     }
 
-    private static void texts(View view, StringBuilder row) {
-        if (view instanceof TextView) row.append(" | ").append(((TextView) view).getText());
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), row);
+    /** The texts of a list row, in order, each behind " | ". */
+    public static String rowText(View row) {
+        StringBuilder text = new StringBuilder();
+        if (row instanceof TextView) text.append(" | ").append(((TextView) row).getText());
+        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
+            text.append(rowText(((ViewGroup) row).getChildAt(i)));
         }
+        return text.toString();
     }
 
     private static String outside(Intent intent) {
@@ -398,7 +393,6 @@ public class Phone {
         final ActivityController<? extends Activity> controller;
         final Map<String, Screen> tabs = new LinkedHashMap<String, Screen>();
         String tab;
-        boolean started;
         boolean visible;
         boolean resumed;
 

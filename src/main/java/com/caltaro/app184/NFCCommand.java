@@ -4,6 +4,7 @@ import android.nfc.Tag;
 import android.nfc.tech.NfcV;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 /**
  * ISO 15693 commands sent to the data logger through NfcV. Each answer begins with the tag's flags
@@ -60,10 +61,7 @@ public class NFCCommand {
      * @param data the four bytes of the block
      */
     public static byte[] SendWriteSingleBlockCommand(Tag tag, byte[] address, byte[] data, DataDevice ma) {
-        byte[] head = frameHead(CMD_WRITE_SINGLE_BLOCK, toInt(address), ma);
-        byte[] frame = new byte[head.length + data.length];
-        System.arraycopy(head, 0, frame, 0, head.length);
-        System.arraycopy(data, 0, frame, head.length, data.length);
+        byte[] frame = frame(CMD_WRITE_SINGLE_BLOCK, toInt(address), ma, data);
         return exchange(tag, frame)[0];
     }
 
@@ -78,10 +76,8 @@ public class NFCCommand {
         int blocks = toInt(count);
         byte[][] frames = new byte[(blocks + BLOCKS_PER_FRAME - 1) / BLOCKS_PER_FRAME][];
         for (int i = 0; i < frames.length; i++) {
-            byte[] head = frameHead(CMD_READ_MULTIPLE_BLOCKS, first + i * BLOCKS_PER_FRAME, ma);
-            frames[i] = new byte[head.length + 1];
-            System.arraycopy(head, 0, frames[i], 0, head.length);
-            frames[i][head.length] = (byte) (Math.min(BLOCKS_PER_FRAME, blocks - i * BLOCKS_PER_FRAME) - 1);
+            byte[] lastOfFrame = {(byte) (Math.min(BLOCKS_PER_FRAME, blocks - i * BLOCKS_PER_FRAME) - 1)};
+            frames[i] = frame(CMD_READ_MULTIPLE_BLOCKS, first + i * BLOCKS_PER_FRAME, ma, lastOfFrame);
         }
         byte[][] answers = exchange(tag, frames);
         if (answers[0][0] != 0) return answers[0];
@@ -91,12 +87,17 @@ public class NFCCommand {
         return all.toByteArray();
     }
 
-    /** flags, command code and block address, low byte first (two bytes for tags over 256 blocks) */
-    private static byte[] frameHead(byte command, int block, DataDevice ma) {
-        if (ma.isBasedOnTwoBytesAddress()) {
-            return new byte[]{FLAG_HIGH_DATA_RATE | FLAG_PROTOCOL_EXTENSION, command, (byte) block, (byte) (block >> 8)};
-        }
-        return new byte[]{FLAG_HIGH_DATA_RATE, command, (byte) block};
+    /**
+     * flags, command code and block address, low byte first (two bytes for tags over 256 blocks),
+     * followed by the parameters
+     */
+    private static byte[] frame(byte command, int block, DataDevice ma, byte[] parameters) {
+        byte[] head = ma.isBasedOnTwoBytesAddress()
+                ? new byte[]{FLAG_HIGH_DATA_RATE | FLAG_PROTOCOL_EXTENSION, command, (byte) block, (byte) (block >> 8)}
+                : new byte[]{FLAG_HIGH_DATA_RATE, command, (byte) block};
+        byte[] frame = Arrays.copyOf(head, head.length + parameters.length);
+        System.arraycopy(parameters, 0, frame, head.length, parameters.length);
+        return frame;
     }
 
     private static int toInt(byte[] twoBytes) {

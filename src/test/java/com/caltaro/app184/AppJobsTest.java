@@ -81,16 +81,7 @@ public class AppJobsTest {
     }
 
     private static String row(ListView list, int position) {
-        StringBuilder row = new StringBuilder();
-        texts(list.getChildAt(position), row);
-        return row.toString();
-    }
-
-    private static void texts(View view, StringBuilder row) {
-        if (view instanceof TextView) row.append('|').append(((TextView) view).getText());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), row);
-        }
+        return Phone.rowText(list.getChildAt(position));
     }
 
     @Test
@@ -315,9 +306,9 @@ public class AppJobsTest {
         ListView sinceStart = (ListView) alarms.findViewById(R.id.listView1);
         ListView sinceMark = (ListView) alarms.findViewById(R.id.listView2);
         assertEquals(8, sinceStart.getChildCount());
-        assertEquals("|Temp.|\u2193|1|2.0\u00B0C|single|--|2|--|--", row(sinceStart, 1));
-        assertEquals("|Temp.|\u2193|1|2.0\u00B0C|single|--|1|--|--", row(sinceMark, 1));
-        assertEquals("|Shock|\u2191|1|5.0g|sin.|--|3|--|--", row(sinceStart, 7));
+        assertEquals(" | Temp. | \u2193 | 1 | 2.0\u00B0C | single | -- | 2 | -- | --", row(sinceStart, 1));
+        assertEquals(" | Temp. | \u2193 | 1 | 2.0\u00B0C | single | -- | 1 | -- | --", row(sinceMark, 1));
+        assertEquals(" | Shock | \u2191 | 1 | 5.0g | sin. | -- | 3 | -- | --", row(sinceStart, 7));
 
         View head = alarms.findViewById(R.id.head);
         HorizontalScrollView headScroll = (HorizontalScrollView) head.findViewById(R.id.item_horizontalScrollView1);
