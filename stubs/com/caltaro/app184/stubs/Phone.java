@@ -141,11 +141,13 @@ public class Phone {
         throw new IllegalArgumentException("no button " + word + " shown");
     }
 
-    /** The back key. */
+    /** The back key: it goes to the dialog shown, if any, else to the activity in front. */
     public void back() {
         Screen top = stack.peek();
         if (top == null) throw new IllegalStateException("the app is closed");
-        top.activity().onBackPressed();
+        Dialog dialog = dialog();
+        if (dialog != null) dialog.onBackPressed();
+        else top.activity().onBackPressed();
         settle();
     }
 

@@ -119,8 +119,7 @@ public class DataDevice extends Application {
      *
      * */
     public void setDispValueNull() {
-        // Starts at index 1, so slot 0 keeps whatever it held before. cleanAll clears all 300.
-        for(int i=1; i<300; i++){
+        for(int i=0; i<300; i++){
             DispValue[i] = blank;
         }
     }
@@ -258,7 +257,6 @@ public class DataDevice extends Application {
      * */
     public void cleanAll() {
         for(int i=0; i<300; i++){
-            // Also resets slot 0, which setDispValueNull leaves alone.
             DispValue[i] = blank;
         }
     }
@@ -2026,9 +2024,9 @@ public class DataDevice extends Application {
     public String getTimeZone(byte timeZone) {
 
         // The byte is signed quarter hours, and zero means plain UTC. Example: 22 gives dec 5 and
-        // fraction 0.5, so "UTC +05:30". -20 gives dec -5 and fraction 0, so "UTC -05:00". -22
-        // gives dec -5, because integer division truncates toward zero, and fraction -0.5, so "UTC
-        // -05:30".
+        // fraction 0.5, so "UTC +05:30". 2 gives dec 0, signed by the byte, so "UTC +00:30". -20
+        // gives dec -5 and fraction 0, so "UTC -05:00". -22 gives dec -5, because integer division
+        // truncates toward zero, and fraction -0.5, so "UTC -05:30".
         String nn ;
         String strDec = "";
 
@@ -2040,7 +2038,7 @@ public class DataDevice extends Application {
             // The fraction takes the sign of the input, which is why the checks below compare
             // Math.abs of it.
             float flo = (float)(timeZone/4.0) - dec;
-            if(dec>0 && dec<10) strDec = "+0"+dec;
+            if(timeZone>0 && dec<10) strDec = "+0"+dec;
             else if(dec >= 10) strDec = "+"+dec;
             else if(dec <=0 && dec > -10) strDec = "-0"+(-dec);
             else if(dec <= -10) strDec = dec+"";

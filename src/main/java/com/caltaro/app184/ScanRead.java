@@ -167,7 +167,8 @@ public class ScanRead extends Activity
 	    	
 	    	if (DecodeGetSystemInfoResponse(GetSystemInfoAnswer)) 	    	
 	    	{ 
-	    		if(ReadMultipleBlockAnswer.length>4){
+	    		// No answer is left when a pause ended the retry loop before its first attempt.
+	    		if(ReadMultipleBlockAnswer != null && ReadMultipleBlockAnswer.length>4){
 	    			// && binds tighter than ||, so 0x12 alone asks for another scan, while 0x21
 	    			// does so only when ma.ifFF also holds.
 	    			if ((ReadMultipleBlockAnswer[1] == 0x12) || (ReadMultipleBlockAnswer[1] == 0x21 ) && ma.ifFF(ReadMultipleBlockAnswer)) 

@@ -3,6 +3,7 @@ package com.caltaro.app184;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.app.TabActivity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.nfc.NfcAdapter;
@@ -128,7 +129,7 @@ public class TabHostActivity extends TabActivity {
 				strEmailBody = ma.sendEmailText();
 					
 				Intent email = new Intent(Intent.ACTION_SEND);
-				email.setType("plain/text");
+				email.setType("text/plain");
 				email.putExtra(Intent.EXTRA_EMAIL, new String[] {emailAddress});
 				email.putExtra(Intent.EXTRA_SUBJECT, emailTitle);
 				email.putExtra(Intent.EXTRA_TEXT, strEmailBody);
@@ -211,9 +212,15 @@ public class TabHostActivity extends TabActivity {
 	    {
 			dialog.setMessage("Please, place your phone near testo 184 logger");
 			dialog.show();
+			// Cancelling the dialog (back) stops the wait for a tag.
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface d) {
+					cancel(false);
+				}
+			});
 
-			// The poll loop in doInBackground runs while this is true, so it must be reset before
-			// each refresh.
+			// The poll loop in doInBackground runs while this is true and the task is not
+			// cancelled, so it must be reset before each refresh.
 			NoTagInField = true;
 			
 			final DataDevice application = (DataDevice) TabHostActivity.this.getApplication();
@@ -250,8 +257,8 @@ public class TabHostActivity extends TabActivity {
 			DataDevice ma = (DataDevice) TabHostActivity.this.getApplication();
 			TabHostActivity.this.ma = (DataDevice) TabHostActivity.this.getApplication();
 
-			// poll until a tag answers the inventory command
-			while(NoTagInField == true)
+			// poll until a tag answers the inventory command or the dialog is cancelled
+			while(NoTagInField == true && !isCancelled())
 			{
 				try {
 					Thread.sleep(600);

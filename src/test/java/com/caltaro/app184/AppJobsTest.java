@@ -352,6 +352,18 @@ public class AppJobsTest {
     }
 
     @Test
+    public void refresh_backOnWaitingDialogStopsWaiting() throws IOException {
+        StandInLogger logger = logger(T);
+        Phone phone = read(logger);
+        phone.click("refresh_button");
+        phone.back();
+        assertNull(phone.dialog());
+        phone.tap(logger);
+        assertEquals(1, logger.commands().size());
+        assertTrue(phone.front() instanceof TabHostActivity);
+    }
+
+    @Test
     public void optionsMenu_showsOnEveryScreenThatInflatesIt() throws IOException {
         Phone phone = read(logger(T));
         for (String radio : new String[]{"radio_button0", "radio_button1", "radio_button2", "radio_button3"}) {
