@@ -200,9 +200,9 @@ public class ScanRead extends Activity
 	    	int msg = progress[0];
 	    	switch (msg)
 	    	{
-	    		case 9://Reading tag
+	    		case MSG_READING_TAG:
 	    			break;
-	    		case 7:
+	    		case MSG_DETECT_AGAIN:
 					// The raised readTimes makes the next presented tag receive the enable write.
 					if (readTimes < 7) {
 						mDialog.setMessage("Sorry, Read data failed! Please replace again!");
@@ -215,7 +215,7 @@ public class ScanRead extends Activity
 						ScanRead.this.finish();
 					}
 	    			break;	    		
-	    		case 4: 
+	    		case MSG_SUCCESS:
 	    			if (mDialog.isShowing()) mDialog.dismiss();
 	    			Toast.makeText(getApplicationContext(), "SUCCESS! ", Toast.LENGTH_LONG).show();
 	    			break;
