@@ -25,9 +25,9 @@ import android.widget.Toast;
  */
 public class TabHostActivity extends TabActivity {
 	public static final String TAB_HOME = "Overview";
-	public static final String TAB_MSG  = "Confi";
-	public static final String TAB_MSG2  = "Statistic";
-	public static final String TAB_MSG3  = "Alarms";
+	public static final String TAB_CONFI  = "Confi";
+	public static final String TAB_STATISTIC  = "Statistic";
+	public static final String TAB_ALARMS  = "Alarms";
 	public TabHost mth;
 	public RadioGroup radioGroup;
 	public RadioButton radioButton1;
@@ -76,15 +76,15 @@ public class TabHostActivity extends TabActivity {
 		ts1.setContent(new Intent(this, OverviewActivity.class));
 		mth.addTab(ts1);
 		
-		TabHost.TabSpec ts2 = mth.newTabSpec(TAB_MSG).setIndicator(TAB_MSG);
+		TabHost.TabSpec ts2 = mth.newTabSpec(TAB_CONFI).setIndicator(TAB_CONFI);
 		ts2.setContent(new Intent(this, ConfiActivity.class));
 		mth.addTab(ts2);
 		
-		TabHost.TabSpec ts3 = mth.newTabSpec(TAB_MSG2).setIndicator(TAB_MSG2);
+		TabHost.TabSpec ts3 = mth.newTabSpec(TAB_STATISTIC).setIndicator(TAB_STATISTIC);
 		ts3.setContent(new Intent(this, StatisticActivity.class));
 		mth.addTab(ts3);
 		
-		TabHost.TabSpec ts4 = mth.newTabSpec(TAB_MSG3).setIndicator(TAB_MSG3);
+		TabHost.TabSpec ts4 = mth.newTabSpec(TAB_ALARMS).setIndicator(TAB_ALARMS);
 		ts4.setContent(new Intent(this, AlarmsActivity.class));
 		mth.addTab(ts4);
 		
@@ -105,13 +105,13 @@ public class TabHostActivity extends TabActivity {
 			          TabHostActivity.this.mth.setCurrentTabByTag(TAB_HOME);
 			          break;
 			        case R.id.radio_button1:
-			          TabHostActivity.this.mth.setCurrentTabByTag(TAB_MSG);
+			          TabHostActivity.this.mth.setCurrentTabByTag(TAB_CONFI);
 			          break;
 			        case R.id.radio_button2:
-			          TabHostActivity.this.mth.setCurrentTabByTag(TAB_MSG2);
+			          TabHostActivity.this.mth.setCurrentTabByTag(TAB_STATISTIC);
 			          break;
 			        case R.id.radio_button3:
-			          TabHostActivity.this.mth.setCurrentTabByTag(TAB_MSG3);
+			          TabHostActivity.this.mth.setCurrentTabByTag(TAB_ALARMS);
 			          break;
 		      }
 	        
@@ -199,12 +199,12 @@ public class TabHostActivity extends TabActivity {
 	    this.refreshB = ((ImageButton)findViewById(R.id.refresh_button));
 	    this.refreshB.setOnClickListener(new View.OnClickListener() {
 	        public void onClick(View v) {
-	        	new refreshTask().execute();
+	        	new RefreshTask().execute();
 	        }
 	    });
 	}
 	
-	private class refreshTask extends AsyncTask<Void, Void, Void> {
+	private class RefreshTask extends AsyncTask<Void, Void, Void> {
 	    private final ProgressDialog dialog = new ProgressDialog(TabHostActivity.this);
 	    byte[] InventoryAnswer = null;
 	    
