@@ -29,7 +29,7 @@ public class StatisticActivity extends Activity {
 	private TextView avgH_title;
 	private TextView shock_title;
 	
-	private DataDevice ma = (DataDevice) this.getApplication();;
+	private DataDevice ma = (DataDevice) this.getApplication();
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -43,7 +43,7 @@ public class StatisticActivity extends Activity {
 	 * decides which of rows 5 to 8 stay visible.
 	 */
 	public void staDispFunction(){
-		ma = (DataDevice) this.getApplication();;
+		ma = (DataDevice) this.getApplication();
 		
 		startD_value = (TextView) findViewById(R.id.s_start_date_value);
 		stopDT_value = (TextView) findViewById(R.id.s_stop_date_value);

@@ -43,7 +43,7 @@ public class TabHostActivity extends TabActivity {
 	private boolean NoTagInField;
 	private byte[] dataToWrite = new byte[4];
 	private byte[] WriteSingleBlockAnswer = null;
-	DataDevice ma = (DataDevice) this.getApplication();;
+	DataDevice ma = (DataDevice) this.getApplication();
     byte[] numberOfBlockToRead =null;
     byte[] GetSystemInfoAnswer =null;
     byte[] ReadMultipleBlockAnswer = null;
@@ -151,7 +151,7 @@ public class TabHostActivity extends TabActivity {
         // With foreground dispatch and SINGLE_TOP, tag intents arrive here on this instance. The
         // tag is stored in the application, where the background task reads it.
         Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
-        DataDevice ma = (DataDevice) this.getApplication();;
+        DataDevice ma = (DataDevice) this.getApplication();
         ma.setCurrentTag(tag);
     }
 	
@@ -222,8 +222,6 @@ public class TabHostActivity extends TabActivity {
 			// The poll loop in doInBackground runs while this is true and the task is not
 			// cancelled, so it must be reset before each refresh.
 			NoTagInField = true;
-			
-			final DataDevice application = (DataDevice) TabHostActivity.this.getApplication();
 			
 			// four bytes written to block 0000
 			String valueBlock1 = "12";
