@@ -23,7 +23,7 @@ public class DataDevice extends Application {
      */
     private String[] DispValue= new String[300];
     private String blank = "";
-    private String rung = "-";
+    private String dash = "-";
     /**
      * Added to most readValue offsets in this class and 0 unless set from outside. Positions 1, 5
      * to 8 and the record-count bytes 23 and 24 are read without it.
@@ -332,8 +332,8 @@ public class DataDevice extends Application {
 
                 // A humidity device has no shock channel, so shock slots show "-". The humidity
                 // slots are filled by startHumChannelDis.
-                for(int i = 25; i <= 35; i++) DispValue[i] = rung;
-                for(int i = 125; i <= 136; i++) DispValue[i] = rung;
+                for(int i = 25; i <= 35; i++) DispValue[i] = dash;
+                for(int i = 125; i <= 136; i++) DispValue[i] = dash;
 
                 this.startHumChannelDis(readValue);
                 this.startTempChannelDis(readValue);
@@ -383,19 +383,19 @@ public class DataDevice extends Application {
             DispValue[29] = getAlarmDirect(readValue[addAddress+128]);
             // Alarm type and allowed time for shock are fixed text, not read from the dump.
             DispValue[35] = "sin.";
-            DispValue[136] = new StringBuilder().append(rung).append(rung).toString();
+            DispValue[136] = new StringBuilder().append(dash).append(dash).toString();
             DispValue[34] = new StringBuilder().append(Helper.byte2floatString(readValue,addAddress+721)).append(getShockUnit(readValue[addAddress+52])).toString();
             DispValue[28] = getChannelNo(readValue[addAddress+285]);
             DispValue[33] = byte2string(readValue[addAddress+286]);	//if 0,STATUS is ok, else AL
             DispValue[31] = getNumberof(Helper.assignByteDataLangth(readValue,addAddress+287,2));//offset is 287
-            DispValue[30] = new StringBuilder().append(rung).append(rung).toString();
-            DispValue[32] = new StringBuilder().append(rung).append(rung).toString();
+            DispValue[30] = new StringBuilder().append(dash).append(dash).toString();
+            DispValue[32] = new StringBuilder().append(dash).append(dash).toString();
 
             DispValue[128] = getChannelNo(readValue[addAddress+453]);
             DispValue[133] = byte2string(readValue[addAddress+454]);	//if 0,STATUS is ok, else AL
             DispValue[131] = getNumberof(Helper.assignByteDataLangth(readValue,addAddress+455,2));//offset is 455
-            DispValue[130] = new StringBuilder().append(rung).append(rung).toString();
-            DispValue[132] = new StringBuilder().append(rung).append(rung).toString();
+            DispValue[130] = new StringBuilder().append(dash).append(dash).toString();
+            DispValue[132] = new StringBuilder().append(dash).append(dash).toString();
 
         }else {
             DispValue[29] = "-";
@@ -902,21 +902,21 @@ public class DataDevice extends Application {
             DispValue[82] = getAlarmDirect(readValue[addAddress+125]);//offset is 125
             // MKT has no alarm type, allowed time, total time or longest time, so those show "--"
             // while enabled.
-            DispValue[88] = new StringBuilder().append(rung).append(rung).toString();
-            DispValue[89] = new StringBuilder().append(rung).append(rung).toString();
+            DispValue[88] = new StringBuilder().append(dash).append(dash).toString();
+            DispValue[89] = new StringBuilder().append(dash).append(dash).toString();
             DispValue[87] = new StringBuilder().append(Helper.byte2floatString(readValue,addAddress+625)).append(getTempUnit(readValue[addAddress+50])).toString();
 
             DispValue[81] = getChannelNo(readValue[addAddress+261]);//Channel
             DispValue[86] = byte2string(readValue[addAddress+262]);	//if 0,STATUS is ok, else AL
             DispValue[84] = getNumberof(Helper.assignByteDataLangth(readValue,addAddress+263,2));//offset is 263		//Violation
-            DispValue[83] = new StringBuilder().append(rung).append(rung).toString();
-            DispValue[85] = new StringBuilder().append(rung).append(rung).toString();
+            DispValue[83] = new StringBuilder().append(dash).append(dash).toString();
+            DispValue[85] = new StringBuilder().append(dash).append(dash).toString();
 
             DispValue[181] = getChannelNo(readValue[addAddress+429]);//Channel
             DispValue[186] = byte2string(readValue[addAddress+430]);	//if 0,STATUS is ok, else AL
             DispValue[184] = getNumberof(Helper.assignByteDataLangth(readValue,addAddress+431,2));//offset is 431		//Violation
-            DispValue[183] = new StringBuilder().append(rung).append(rung).toString();
-            DispValue[185] = new StringBuilder().append(rung).append(rung).toString();
+            DispValue[183] = new StringBuilder().append(dash).append(dash).toString();
+            DispValue[185] = new StringBuilder().append(dash).append(dash).toString();
 
         }else {
 
@@ -1694,22 +1694,22 @@ public class DataDevice extends Application {
         // Must stay in step with the codes in setDeviceN.
         String mm = blank;
         switch(deviceT){
-            case (byte) 0x01:
+            case 0x01:
                 mm = "testo 184 T1";
                 break;
-            case (byte) 0x02:
+            case 0x02:
                 mm = "testo 184 T2";
                 break;
-            case (byte) 0x03:
+            case 0x03:
                 mm = "testo 184 T3";
                 break;
-            case (byte) 0x04:
+            case 0x04:
                 mm = "testo 184 T4";
                 break;
-            case (byte) 0x05:
+            case 0x05:
                 mm = "testo 184 H1";
                 break;
-            case (byte) 0x06:
+            case 0x06:
                 mm = "testo 184 G1";
                 break;
             default: mm = blank;
@@ -2034,7 +2034,7 @@ public class DataDevice extends Application {
             nn = "UTC";
         }else{
             timeZone &= 0xFF;
-            int dec = (int) (timeZone/4);
+            int dec = timeZone/4;
             // The fraction takes the sign of the input, which is why the checks below compare
             // Math.abs of it.
             float flo = (float)(timeZone/4.0) - dec;
